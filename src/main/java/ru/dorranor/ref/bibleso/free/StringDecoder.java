@@ -22,8 +22,7 @@ public class StringDecoder {
 			buf = i;
 			while (buf >= 1024)
 				buf = buf - 1024;
-			int j = i - 1;
-			fileBytes[j] ^= firstMask[buf];
+			fileBytes[i - 1] ^= firstMask[buf];
 		}
 
 		// per-block shuffle, swapping from the last index of each block down to the first
@@ -57,18 +56,17 @@ public class StringDecoder {
 			buf = i;
 			while (buf >= 1024)
 				buf = buf - 1024;
-			int j = i - 1;
-			fileBytes[j] ^= secondMask[buf];
+			fileBytes[i - 1] ^= secondMask[buf];
 		}
 
 		// One 24-byte tail goes per started 1024-byte block, so 2048 bytes give 2048 - 48 = 2000.
 		// Input must be longer than 24 bytes, or the array size goes negative.
-		byte[] resultRawBytes = new byte[fileLength - (24 + 24 * (int) Math.floor((fileLength - 1) / 1024))];
+		byte[] resultRawBytes = new byte[fileLength - (24 + 24 * ((fileLength - 1) / 1024))];
 
 		// drop the last 24 bytes of every block
 		buf = 0;
 		for (int i = 0; i < fileLength; i++) {
-			int fileBlockSize = 1024 * (int) Math.floor(i / 1024);
+			int fileBlockSize = 1024 * (i / 1024);
 			int currentFileBlockSize = fileLength - fileBlockSize;
 			if (currentFileBlockSize > 1024)
 				currentFileBlockSize = 1024;
