@@ -66,12 +66,12 @@ public class StringDecoder {
 		// drop the last 24 bytes of every block
 		buf = 0;
 		for (int i = 0; i < fileLength; i++) {
-			int fileBlockSize = 1024 * (i / 1024);
-			int currentFileBlockSize = fileLength - fileBlockSize;
-			if (currentFileBlockSize > 1024)
-				currentFileBlockSize = 1024;
+			int blockStart = 1024 * (i / 1024);
+			int blockSize = fileLength - blockStart;
+			if (blockSize > 1024)
+				blockSize = 1024;
 
-			if (i < (fileBlockSize + currentFileBlockSize - 24)) {
+			if (i < (blockStart + blockSize - 24)) {
 				resultRawBytes[buf] = fileBytes[i];
 				buf++;
 			}
